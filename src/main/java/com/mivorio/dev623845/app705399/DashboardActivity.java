@@ -1,7 +1,7 @@
 /*
  * Base activity for dashboard screens, configured by subclasses through hideActionBar and
  * showContentAd. On create it either hides the action bar or, when the bar stays, finds this
- * class's position in getActivityNames by comparing full class names. It then places a banner when
+ * class's position in getActivityClasses by comparing full class names. It then places a banner when
  * asked and always loads ads. The options menu adds an always-visible share action that opens a
  * share intent, and other items go to AppSettings before the default handling.
  */
@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 @SuppressWarnings({"UnusedDeclaration"})
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
     private ImageView headerImage;
-    // Position of this activity's class in getActivityNames; stays -1 when the action bar is
+    // Position of this activity's class in getActivityClasses; stays -1 when the action bar is
     // hidden or no name matches.
     int activityIndex = -1;
 
@@ -30,10 +30,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else {
             if (activityIndex == -1) {
-                final String[] activities = getActivityNames();
+                final String[] activities = getActivityClasses();
                 final String myActivityName = getClass().getName();
                 final String packageNamePrefix = getPackageName() + ".";
                 activityIndex = -1;

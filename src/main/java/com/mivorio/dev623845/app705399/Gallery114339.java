@@ -144,11 +144,11 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                             // Rationale dialog. Only the positive button goes on to request the
                             // permission; the negative button drops the request, so nothing
                             // happens.
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // Uses the literal 2, which has to match the case in

@@ -65,7 +65,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		// Unpinned detail themes are swapped for their pinned twins, so the toolbar stays fixed
 		// over the pager. Any other theme passes through unchanged.
 		int themeId = super.getThemeResId();
@@ -359,7 +359,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int position, float ratio) {
+	public final void onPageScrolled(int position, float ratio, int positionOffsetPixels) {
 		setCaptionState(position, thumbnailSize, false);
 		setCaptionState(position + 1, thumbnailSize, false);
 	}
@@ -450,7 +450,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 		// Clears the pager's photoViewAttacher when a new page is selected, before captions are
 		// reapplied to it.
 		recyclerView.photoViewAttacher = null;
@@ -459,7 +459,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
     }
 
 @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     	
     }
 	
@@ -509,7 +509,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				new AlertDialog.Builder(this).b(message).a(buttonListener).b(buttonListener).a().show();
+				new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 			}
@@ -525,7 +525,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		// On API levels below GINGERBREAD, unless the chooser is preferred, the asset is streamed
 		// straight into WallpaperManager. The receiver flag is set first so the
 		// ACTION_WALLPAPER_CHANGED broadcast shows the success toast.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.isChooserPreferred() == false) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.supportsChooser() == false) {
 			String assetPath = assetPathAt(index);
 			if (assetPath != "") {
 				try {
@@ -582,8 +582,8 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
             	    		// No app handles ACTION_ATTACH_DATA. The helper's fallback is used if
             	    		// it has one, and otherwise the wallpaper is set directly from the
             	    		// asset stream.
-            	    		if (WallpaperHelper.hasFallback()) {
-            	    			WallpaperHelper.showFallback(this);
+            	    		if (WallpaperHelper.hasAlternative()) {
+            	    			WallpaperHelper.showAlternative(this);
             	    		} else {
             	    			try {
                         			if (assetPath != "") {
