@@ -75,9 +75,10 @@ public class AspectRatioImageView extends ImageView {
         // If we have an anchor view check to see if the size spec should adjust to the anchor
         if (anchorViewId != -1 && (heightRatio != 1.0 || widthRatio != 1.0)) {
             // Walks up the parent chain to the first ancestor whose id equals anchorViewId; the
-            // loop ends at that match or when the chain runs out.
+            // loop ends at that match, or when the chain runs out or reaches the window's root,
+            // which is not a View.
             ViewParent parent = getParent();
-            while (parent != null) {
+            while (parent instanceof View) {
                 View anchorView = (View) parent;
                 if (anchorView != null) {
                     int anchorId = anchorView.getId();

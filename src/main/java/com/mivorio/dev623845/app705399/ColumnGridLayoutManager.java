@@ -3,8 +3,8 @@
  * reference to the view and recomputes the count from the last requested value. If the view has no
  * width yet, a one-shot global layout listener repeats the computation after layout. On tablets
  * the count is chosen so each column's width is close to the screen width divided by the requested
- * count; elsewhere the requested count is kept. setSpanCount records every value, so a computed
- * count becomes the starting point for the next computation.
+ * count; elsewhere the requested count is kept. setSpanCount records the requested value; a computed
+ * count is applied past it, so every computation starts from the request.
  */
 package com.mivorio.dev623845.app705399;
 
@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every count set, whether computed or passed in from outside, becomes the base value for
-        // the next computeSpanCount call.
+        // A count passed in from outside becomes the base value for the next computeSpanCount
+        // call.
         requestedSpanCount = spanCount;
     }
 
@@ -110,10 +110,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            // Casts the view's layout manager to GridLayoutManager, and the new count goes through
-            // this manager's computation.
-            final GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(requestedSpanCount));
+            // The new count goes through this manager's computation and leaves the requested count
+            // as it is.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

@@ -330,7 +330,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
      */
     private String getPhotoPath(int photoId) {
         String[] photos = getResources().getStringArray(R.array.Gallery114339_photo_files);
-        if (photos[photoId] != "") {
+        if (!"".equals(photos[photoId])) {
             return "Gallery114339/gallery_705399_623845_114339/" + photos[photoId];
         }
         return "";
@@ -392,6 +392,9 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setWallpaper offers no broken file.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return result;
@@ -465,6 +468,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                         InputStream is = this.getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
+                        is.close();
                         String title = getString(R.string.Gallery114339_activity_title);
                         return;
                     } catch (IOException e1) {
@@ -501,6 +505,9 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                             imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         Intent intent = new Intent (Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageUri, "image/*");
@@ -529,6 +536,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                                         InputStream is = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
+                                        is.close();
                                         title = getString(R.string.Gallery114339_activity_title);
                                         return;
                                     } catch (IOException e1) {

@@ -284,7 +284,9 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 				return true;
 			case R.id.share:
 				Intent shareIntent = createShareChooser(recyclerView.getCurrentItem());
-			    startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 		}
 		
@@ -533,6 +535,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 					InputStream ims = getResources().getAssets().open(assetPath);
 					WallpaperManager wallManager = WallpaperManager.getInstance(this);
 					wallManager.setStream(ims);
+					ims.close();
 					getString(R.string.Gallery114339_activity_title);
 				} catch (IOException e) {
 					wallpaperReceiver = false;
@@ -567,6 +570,9 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     
                     if (imageFileUri != null) {
             	        Intent choosingIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -592,6 +598,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
                             				InputStream ims = getResources().getAssets().open(assetPath);
                			        	    	WallpaperManager wallManager = WallpaperManager.getInstance(this);
                			        	    	wallManager.setStream(ims);
+               			        	    	ims.close();
             			        	    		getString(R.string.Gallery114339_activity_title);
             			        	    } catch (IOException e) {
             			        	    	wallpaperReceiver = false;
@@ -677,10 +684,12 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, field_dropbackUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 	            }
-	            // Returned even when the copy failed, so the uri may point at a missing or partial
-	            // file.
+	            // Returned even when the copy failed; the partial file is then gone, so
+	            // applyWallpaper finds no file and offers nothing.
 	            return field_dropbackUri;
 	         }
 		}
@@ -734,7 +743,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		String[] files = getResources().getStringArray(com.mivorio.dev623845.app705399.R.array.Gallery114339_photo_files);
 		
 		// Out-of-range indexes give "". Callers test for that value to skip any work.
-		if (index >= 0 && index < files.length && files[index] != "")
+		if (index >= 0 && index < files.length && !"".equals(files[index]))
 			path = "Gallery114339/gallery_705399_623845_114339/" + files[index];
 
 		return path;

@@ -134,6 +134,16 @@ public class Gallery114339_ContentTest {
         activity.recyclerView.setCurrentItem(1, false);
         Screens.longPress(activity, page(1).findViewById(R.id.photo), 3);
         assertSharesPhoto(shadowOf(activity).getNextStartedActivity(), 1);
+
+        // When the copy can't be written, the menu's share starts nothing.
+        for (File f : activity.getFilesDir().listFiles()) {
+            f.delete();
+        }
+        File files = activity.getFilesDir();
+        files.delete();
+        files.createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 
@@ -52,6 +53,13 @@ public class WidgetsTest {
         AspectRatioImageView anchored = measure("width|height", "0.5", 400, 400);
         assertEquals(300, anchored.getMeasuredWidth());
         assertEquals(150, anchored.getMeasuredHeight());
+
+        // With no ancestor of the anchor's id, the walk ends at the window's root, not a view.
+        FrameLayout notAnchor = (FrameLayout) anchored.getParent();
+        notAnchor.setId(View.NO_ID);
+        activity.setContentView(notAnchor);
+        anchored.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+        assertEquals(400, anchored.getMeasuredWidth());
     }
 
     private RecyclerView attachGrid() {
@@ -66,10 +74,17 @@ public class WidgetsTest {
     @Test
     @Config(qualifiers = "sw800dp-w1200dp-h800dp-mdpi")
     public void columnGridOnATabletPicksTheCountAfterLayout() {
-        ColumnGridLayoutManager manager = (ColumnGridLayoutManager) attachGrid().getLayoutManager();
+        RecyclerView view = attachGrid();
+        ColumnGridLayoutManager manager = (ColumnGridLayoutManager) view.getLayoutManager();
         assertEquals(3, manager.getSpanCount());
         shadowOf(Looper.getMainLooper()).idle();
         // The comment's example: screen 1200 and 3 requested give columns of 400 in a 1600-wide view.
+        assertEquals(4, manager.getSpanCount());
+        // Attached again, as on returning to the screen, it starts from the requested 3 once more.
+        FrameLayout root = (FrameLayout) view.getParent();
+        root.removeView(view);
+        root.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, manager.getSpanCount());
     }
 
