@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 public class AspectRatioImageView extends ImageView {
     /**
-     * Set when bit value 1 of the attribute at index 0 is on; adjustHeight uses bit value 2 of the
-     * same attribute, and when both are set onMeasure fits the drawable inside both dimensions.
+     * Set when the adjust attribute's width flag (1) is on; adjustHeight uses its height flag (2),
+     * and when both are set onMeasure fits the drawable inside both dimensions.
      */
     private final boolean adjustWidth;
     private final boolean adjustHeight;
@@ -44,16 +44,16 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // defStyle serves as the default style attribute, and the integer indexes read below are
-        // positions in this styleable array; the TypedArray is recycled only after the last read.
+        // defStyle serves as the default style attribute; the TypedArray is recycled only after
+        // the last read.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                ViewResources.StyleableAttributes.AspectRatioImageView, defStyle, 0);
+                R.styleable.AspectRatioImageView, defStyle, 0);
 
-        adjustWidth = (typedArray.getInt(0, 0) & 1) == 1;
-        adjustHeight = (typedArray.getInt(0, 0) & 2) == 2;
-        anchorViewId = typedArray.getResourceId(2, -1);
-        widthRatio = typedArray.getFloat(3, 1.0f);
-        heightRatio = typedArray.getFloat(1, 1.0f);
+        adjustWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+        anchorViewId = typedArray.getResourceId(R.styleable.AspectRatioImageView_anchorView, -1);
+        widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         typedArray.recycle();
     }
