@@ -53,11 +53,11 @@ import java.util.Map;
  */
 public class Gallery114339_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
-	private static MivorioActivity.InterstitialPolicy permissionRequestCode = new MivorioActivity.InterstitialPolicy();
+	private static MivorioActivity.InterstitialPolicy interstitialPolicy = new MivorioActivity.InterstitialPolicy();
 
 	int themeId = -1;
 	
-	private int layoutType;
+	private int permissionRequestCode;
 	
 	@Override
 	protected final boolean isAdsEnabled() {
@@ -79,7 +79,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		return themeId;
 	}
 	
-	private boolean layoutManager = true;
+	private boolean startAtIndexPosition = true;
         
 	@Override
 	public final void initAds() {
@@ -92,22 +92,22 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	 * Fixed at construction. The wallpaper menu entry, context entry and applyWallpaper all check
 	 * this flag.
 	 */
-	private boolean lastSelected = !ShareIntents.isWallpaperDisabled();
-        private boolean wallpaperEnabled = true;
+	private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
         private boolean shareEnabled = true;
+        private boolean captionsEnabled = true;
 	
 	Gallery114339_Content.PhotoPagerAdapter adapter;
-	PhotoViewPager recyclerView;
+	PhotoViewPager viewPager;
 	
-	private final BroadcastReceiver wallpaperPending = new WallpaperChangedReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
-	private boolean wallpaperReceiver = false;
+	private boolean wallpaperPending = false;
 	/**
 	 * Caption visibility shared by every page. It is saved under "CaptionState" and defaults to
 	 * true when the key is absent.
 	 */
-	private boolean thumbnailSize = shareEnabled;
-	private ImageLoader columnCount = null;
+	private boolean captionsVisible = captionsEnabled;
+	private ImageLoader imageLoader = null;
 	
 	// Confirms a wallpaper that this screen set directly.
 	private final class WallpaperChangedReceiver extends BroadcastReceiver {
@@ -115,9 +115,9 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		public final void onReceive(Context context, Intent intent) {
 			// Only a wallpaper change this screen started raises the toast. The flag is cleared so
 			// later changes made elsewhere stay silent.
-			if (wallpaperReceiver == true) {
+			if (wallpaperPending == true) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-				wallpaperReceiver = false;
+				wallpaperPending = false;
 			}
 		}
 	}
@@ -130,23 +130,23 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		
 		// Read here as well as in onRestoreInstanceState, so the first pages are built with the
 		// saved caption state.
-		thumbnailSize = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : shareEnabled);
+		captionsVisible = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
 
-		columnCount = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered for the whole activity lifetime and unregistered in onDestroy. The two calls
 		// must stay paired or the receiver leaks.
-		registerReceiver(wallpaperPending, intentFilter);
+		registerReceiver(wallpaperReceiver, intentFilter);
 					
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = (PhotoViewPager) findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels for this display's density.
-		recyclerView.setPageMargin( (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) );
-		recyclerView.setAdapter(adapter);
-		recyclerView.setOnPageChangeListener(this);
+		viewPager.setPageMargin( (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) );
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(this);
 
-		if (layoutManager) {
+		if (startAtIndexPosition) {
 			Bundle intentBundle = this.getIntent().getExtras();
 
 			int indexPosition = -1;
@@ -157,7 +157,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (indexPosition != -1) {
-				recyclerView.setCurrentItem(indexPosition, false);
+				viewPager.setCurrentItem(indexPosition, false);
 			}
 		}
 
@@ -171,7 +171,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		boolean action = permissionRequestCode.shouldShow(this, "none");
+		boolean action = interstitialPolicy.shouldShow(this, "none");
 		
 		return action;
 	}
@@ -191,13 +191,13 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(wallpaperPending);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
 		
 		super.onRestoreInstanceState(savedInstanceState);
@@ -208,7 +208,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		super.onSaveInstanceState(state);
 		
 		if (state != null) {
-			state.putBoolean("CaptionState", thumbnailSize);
+			state.putBoolean("CaptionState", captionsVisible);
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			// request (empty grantResults) does nothing.
 			case 2:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					applyWallpaper(recyclerView.getCurrentItem());
+					applyWallpaper(viewPager.getCurrentItem());
 				}
 				
 				break;
@@ -235,17 +235,17 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 		
 		if (menu != null) {
-			if (shareEnabled) {
+			if (captionsEnabled) {
 			} else {
 				menu.removeItem(R.id.captions);
 			}
 			
-			if (lastSelected) {
+			if (wallpaperEnabled) {
 			} else {
 				menu.removeItem(R.id.set_as_wallpaper);			
 			}
 		}
-		if (wallpaperEnabled) {
+		if (shareEnabled) {
 			MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (menuItem != null) {
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -267,23 +267,23 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 				return true;
 			case R.id.captions:
 				// The current page animates its caption toggle. Other live pages switch without
-				// animation, and pages not yet created pick up thumbnailSize when getItem builds
+				// animation, and pages not yet created pick up captionsVisible when getItem builds
 				// them.
-				thumbnailSize = !thumbnailSize;
-				int index = recyclerView.getCurrentItem();
-				setCaptionState(index, thumbnailSize, true);
+				captionsVisible = !captionsVisible;
+				int index = viewPager.getCurrentItem();
+				setCaptionState(index, captionsVisible, true);
 
 				for (int i = 0; i < adapter.getCount(); i++) {
 					PhotoViewerFragment fragment = (PhotoViewerFragment) adapter
 						.getFragmentAt(i);
 					if (i != index && fragment != null) {
-						fragment.setCaptionVisible(thumbnailSize, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				
 				return true;
 			case R.id.share:
-				Intent shareIntent = createShareChooser(recyclerView.getCurrentItem());
+				Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
 				if (shareIntent != null) {
 					startActivity(shareIntent);
 				}
@@ -296,7 +296,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	private void setCaptionState(int index, boolean displayCaption, boolean animate) {
 		if (index >= 0 && index < adapter.getCount()) {
 			PhotoViewerFragment pv = (PhotoViewerFragment)adapter
-					.instantiateItem(recyclerView, index);
+					.instantiateItem(viewPager, index);
 			if (pv != null) {
 				pv.setCaptionVisible(displayCaption, animate);
 			}
@@ -307,10 +307,10 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
-		if (lastSelected){
+		if (wallpaperEnabled){
 			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
-		if (wallpaperEnabled){
+		if (shareEnabled){
 			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 		}
 	}
@@ -318,7 +318,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// Returning early on -1 hands the event to the superclass instead of acting on a page.
-		int index = recyclerView.getCurrentItem();
+		int index = viewPager.getCurrentItem();
 		if (index == -1) {
 			return super.onContextItemSelected(item);
 		}
@@ -327,13 +327,13 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		// onCreateContextMenu. Group 2 is consumed without doing anything.
 		switch (item.getGroupId()) {
 			case 1:
-				if (lastSelected)
+				if (wallpaperEnabled)
 					requestWallpaperPermission();
 				break;
 			case 2:
 				break;
 			case 3:
-				if (wallpaperEnabled) {
+				if (shareEnabled) {
 					Intent shareIntent = createShareChooser(index);
 					if (shareIntent != null) {
 						startActivity(shareIntent);
@@ -349,8 +349,8 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareChooser(int index){
 		// Returns null when sharing is off or the copy fails, so callers must null-check the
 		// result.
-		if (wallpaperEnabled) {
-			Intent shareIntent = setWallpaper(index);
+		if (shareEnabled) {
+			Intent shareIntent = createShareIntent(index);
 			if (shareIntent != null) {
 				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
@@ -362,8 +362,8 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	public final void onPageScrolled(int position, float ratio, int positionOffsetPixels) {
-		setCaptionState(position, thumbnailSize, false);
-		setCaptionState(position + 1, thumbnailSize, false);
+		setCaptionState(position, captionsVisible, false);
+		setCaptionState(position + 1, captionsVisible, false);
 	}
 
 	@Override
@@ -416,7 +416,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			
 			// The path must match the prefix used in assetPathAt, or paging and wallpaper/share
 			// would point at different assets.
-			Fragment fragment = PhotoViewerFragment.newInstance("Gallery114339/gallery_705399_623845_114339/" + files[position], title[position], captions[position], thumbnailSize, columnCount);
+			Fragment fragment = PhotoViewerFragment.newInstance("Gallery114339/gallery_705399_623845_114339/" + files[position], title[position], captions[position], captionsVisible, imageLoader);
 			
 			return fragment;
 		}
@@ -455,9 +455,9 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
     public final void onPageSelected(int position) {
 		// Clears the pager's photoViewAttacher when a new page is selected, before captions are
 		// reapplied to it.
-		recyclerView.photoViewAttacher = null;
+		viewPager.photoViewAttacher = null;
     	int index = position;
-		setCaptionState(index, thumbnailSize, false);
+		setCaptionState(index, captionsVisible, false);
     }
 
 @Override
@@ -488,7 +488,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	private void requestWallpaperPermission() {
 		// Stored in a field because the dialog listener below reads it later. It must stay equal
 		// to the case in onRequestPermissionsResult.
-		layoutType = 2; // Permission request code used for the wallpaper action.
+		permissionRequestCode = 2; // Permission request code used for the wallpaper action.
 		
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -503,7 +503,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 					public final void onClick(DialogInterface dialog, int id) {
 						switch (id) {
 							case DialogInterface.BUTTON_POSITIVE:
-								ActivityCompat.requestPermissions(Gallery114339_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, layoutType);
+								ActivityCompat.requestPermissions(Gallery114339_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 								break;
 							default:
 								break;
@@ -517,12 +517,12 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			}
 		} else {
 			// Permission is already held, so the wallpaper is applied straight away.
-			applyWallpaper(recyclerView.getCurrentItem());
+			applyWallpaper(viewPager.getCurrentItem());
 		}
 	}
 	
 	private void applyWallpaper(int index) {
-		if (lastSelected == false) return;
+		if (wallpaperEnabled == false) return;
 				
 		// On API levels below GINGERBREAD, unless the chooser is preferred, the asset is streamed
 		// straight into WallpaperManager. The receiver flag is set first so the
@@ -531,25 +531,25 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			String assetPath = assetPathAt(index);
 			if (assetPath != "") {
 				try {
-					wallpaperReceiver = true;
+					wallpaperPending = true;
 					InputStream ims = getResources().getAssets().open(assetPath);
 					WallpaperManager wallManager = WallpaperManager.getInstance(this);
 					wallManager.setStream(ims);
 					ims.close();
 					getString(R.string.Gallery114339_activity_title);
 				} catch (IOException e) {
-					wallpaperReceiver = false;
+					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
-        	if (lastSelected) {
+        	if (wallpaperEnabled) {
         		String assetPath = assetPathAt(index);
         		
         		if (assetPath != "") {
         			// Copies the asset to public Pictures storage, so other apps can open it
         			// through a MediaStore uri.
-        			Uri imageUri = copyToPictures(index,lastSelected);
+        			Uri imageUri = copyToPictures(index,wallpaperEnabled);
         			File file = new File(imageUri.getPath());
 	
                     final String filePath = file.getAbsolutePath();
@@ -594,14 +594,14 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
             	    			try {
                         			if (assetPath != "") {
                             			try {
-                            				wallpaperReceiver = true;
+                            				wallpaperPending = true;
                             				InputStream ims = getResources().getAssets().open(assetPath);
                			        	    	WallpaperManager wallManager = WallpaperManager.getInstance(this);
                			        	    	wallManager.setStream(ims);
                			        	    	ims.close();
             			        	    		getString(R.string.Gallery114339_activity_title);
             			        	    } catch (IOException e) {
-            			        	    	wallpaperReceiver = false;
+            			        	    	wallpaperPending = false;
             			        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             			        	    }
                         		}
@@ -696,8 +696,8 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		return null;
 	}
 	
-	private Intent setWallpaper(int index) {
-		if (wallpaperEnabled) {
+	private Intent createShareIntent(int index) {
+		if (shareEnabled) {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 	    
 	    	share.setType("image/*");

@@ -58,21 +58,21 @@ public class Gallery114339_ContentTest {
 
     private void swipeLeft() {
         long t = SystemClock.uptimeMillis();
-        float y = activity.recyclerView.getHeight() / 2f;
-        int width = activity.recyclerView.getWidth();
-        activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        float y = activity.viewPager.getHeight() / 2f;
+        int width = activity.viewPager.getWidth();
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, y, 0));
         for (int i = 1; i <= 10; i++) {
-            activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
                     width - 10 - i * width / 12f, y, 0));
         }
-        activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, width / 6f, y, 0));
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, width / 6f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void pagesOpenAtTheIndexShowTheirPhotoTitleAndCaptionAndSwipeOn() throws Exception {
         start(1);
-        assertEquals(1, activity.recyclerView.getCurrentItem());
+        assertEquals(1, activity.viewPager.getCurrentItem());
         String[] titles = activity.getResources().getStringArray(R.array.Gallery114339_photo_titles);
         String[] captions = activity.getResources().getStringArray(R.array.Gallery114339_photo_captions);
         for (int i = 0; i <= 2; i++) {
@@ -82,10 +82,10 @@ public class Gallery114339_ContentTest {
             Screens.waitFor(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
         }
         swipeLeft();
-        assertEquals(2, activity.recyclerView.getCurrentItem());
+        assertEquals(2, activity.viewPager.getCurrentItem());
 
         start(null);
-        assertEquals(0, activity.recyclerView.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class Gallery114339_ContentTest {
         activity = controller.recreate().get();
         final View restored = page(2);
         Screens.waitFor(() -> ((ImageView) restored.findViewById(R.id.photo)).getDrawable() != null);
-        activity.recyclerView.setCurrentItem(0, false);
+        activity.viewPager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page(0).findViewById(R.id.captionLayout).getVisibility());
     }
@@ -131,7 +131,7 @@ public class Gallery114339_ContentTest {
         for (File f : activity.getFilesDir().listFiles()) {
             f.delete();
         }
-        activity.recyclerView.setCurrentItem(1, false);
+        activity.viewPager.setCurrentItem(1, false);
         Screens.longPress(activity, page(1).findViewById(R.id.photo), 3);
         assertSharesPhoto(shadowOf(activity).getNextStartedActivity(), 1);
 
