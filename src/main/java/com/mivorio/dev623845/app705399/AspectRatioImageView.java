@@ -69,8 +69,8 @@ public class AspectRatioImageView extends ImageView {
         final int verticalPadding = getPaddingTop() + getPaddingBottom();
         // The spec mode is not consulted here, so an UNSPECIFIED or AT_MOST spec contributes its
         // size value as is; the value is kept as a double for the ratio math.
-        double calculatedWidthSpec = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
-        double calculatedHeightSpec = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
+        double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // If we have an anchor view check to see if the size spec should adjust to the anchor
         if (anchorViewId != -1 && (heightRatio != 1.0 || widthRatio != 1.0)) {
@@ -104,10 +104,10 @@ public class AspectRatioImageView extends ImageView {
                             // a non-positive result is ignored; e.g. anchor width 600, widthRatio
                             // 0.5 and horizontal padding 20 give 280, so an available width of 400
                             // becomes 280.
-                            if (adjustedWidth > 0 && calculatedWidthSpec > adjustedWidth)
-                                calculatedWidthSpec = adjustedWidth;
-                            if (adjustedHeight > 0 && calculatedHeightSpec > adjustedHeight)
-                                calculatedHeightSpec = adjustedHeight;
+                            if (adjustedWidth > 0 && availableWidth > adjustedWidth)
+                                availableWidth = adjustedWidth;
+                            if (adjustedHeight > 0 && availableHeight > adjustedHeight)
+                                availableHeight = adjustedHeight;
                         }
                         break;
                     }
@@ -128,8 +128,8 @@ public class AspectRatioImageView extends ImageView {
                     // available and a 100x50 drawable give xScale 3 and yScale 8, so the scale is
                     // 3, the content size is 300x150, and padding is added back before both
                     // EXACTLY specs are built.
-                    final double xScale = Math.abs(calculatedWidthSpec / drawableWidth);
-                    final double yScale = Math.abs(calculatedHeightSpec / drawableHeight);
+                    final double xScale = Math.abs(availableWidth / drawableWidth);
+                    final double yScale = Math.abs(availableHeight / drawableHeight);
                     final double finalScale = Math.min(xScale, yScale);
                     // Adding 0.5 before the int cast rounds non-negative values to the nearest
                     // pixel.
@@ -145,9 +145,9 @@ public class AspectRatioImageView extends ImageView {
                 if (drawableWidth > 0) {
                     // Width stays as given and the height is derived from it by the drawable
                     // ratio, then padded; e.g. available width 300 and a 100x50 drawable give 0.5
-                    // + 50*300/100 = 150.5, truncated to 150, and measuredWidth holds this height.
-                    final int measuredWidth = (int) (0.5 + ((drawable.getIntrinsicHeight() * calculatedWidthSpec) / drawableWidth));
-                    final int measuredHeightSpec = MeasureSpec.makeMeasureSpec(measuredWidth + verticalPadding, MeasureSpec.EXACTLY);
+                    // + 50*300/100 = 150.5, truncated to 150.
+                    final int measuredHeight = (int) (0.5 + ((drawable.getIntrinsicHeight() * availableWidth) / drawableWidth));
+                    final int measuredHeightSpec = MeasureSpec.makeMeasureSpec(measuredHeight + verticalPadding, MeasureSpec.EXACTLY);
                     super.onMeasure(widthMeasureSpec, measuredHeightSpec);
                 }
                 else
@@ -158,8 +158,8 @@ public class AspectRatioImageView extends ImageView {
                     // Mirror of the width case: the height spec is kept and the width becomes
                     // availableHeight * intrinsicWidth / intrinsicHeight, rounded, plus horizontal
                     // padding.
-                    final int measuredHeight = (int) (0.5 + ((calculatedHeightSpec * drawable.getIntrinsicWidth()) / drawableHeight));
-                    final int measuredWidthSpec = MeasureSpec.makeMeasureSpec(measuredHeight + horizontalPadding, MeasureSpec.EXACTLY);
+                    final int measuredWidth = (int) (0.5 + ((availableHeight * drawable.getIntrinsicWidth()) / drawableHeight));
+                    final int measuredWidthSpec = MeasureSpec.makeMeasureSpec(measuredWidth + horizontalPadding, MeasureSpec.EXACTLY);
                     super.onMeasure(measuredWidthSpec, heightMeasureSpec);
                 } else
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -58,10 +58,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             if (ScreenUtils.isTablet(context)) {
                 int i = 0;
                 final int screenWidth = ScreenUtils.getScreenWidth(context);
-                final int columnWidth = recyclerView.getWidth();
+                final int viewWidth = recyclerView.getWidth();
                 int delta_size = Integer.MAX_VALUE;
                 int last_delta_size = Integer.MAX_VALUE;
-                int openTextLayouts = defaultSpanCount;
+                int bestSpanCount = defaultSpanCount;
                 // Tries counts from the default up to default+8, aiming for column width
                 // ideal_width and stopping once the difference grows; e.g. screen 1200 and default
                 // 3 give ideal 400, and with view width 1600 the widths are 533 (diff 133), 400
@@ -69,18 +69,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 int ideal_width = screenWidth / defaultSpanCount;
                 while (i < 9) {
                     int spanCount = defaultSpanCount + i;
-                    int currentDeltaSize = Math.abs((columnWidth / spanCount) - ideal_width);
+                    int currentDeltaSize = Math.abs((viewWidth / spanCount) - ideal_width);
                     if (currentDeltaSize < delta_size) {
                         delta_size = currentDeltaSize;
-                        openTextLayouts = spanCount;
+                        bestSpanCount = spanCount;
                     } else if (currentDeltaSize > last_delta_size) {
-                        defaultSpanCount = openTextLayouts;
+                        defaultSpanCount = bestSpanCount;
                         break;
                     }
                     i++;
                     last_delta_size = currentDeltaSize;
                 }
-                defaultSpanCount = openTextLayouts;
+                defaultSpanCount = bestSpanCount;
             } else {
                 recyclerView.getWidth();
             }

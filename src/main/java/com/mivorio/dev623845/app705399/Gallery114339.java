@@ -359,19 +359,19 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                     filename = "image";
                     ext = ".jpg";
                 }
-                File sourceDir = null;
+                File wallpaperDirectory = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    sourceDir = new File(Environment.getExternalStoragePublicDirectory(
+                    wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Snowman Wallpapers");
                 } else {
-                    sourceDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+                    wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                             + File.separator + "Snowman Wallpapers");
                 }
-                if (!sourceDir.exists()) {
-                    sourceDir.mkdirs();
+                if (!wallpaperDirectory.exists()) {
+                    wallpaperDirectory.mkdirs();
                 }
-                String folderPath = sourceDir.getAbsolutePath();
+                String folderPath = wallpaperDirectory.getAbsolutePath();
                 if (folderPath != null) {
                     // Picks a free name such as wallpaper.jpg, then wallpaper1.jpg, wallpaper2.jpg
                     // and so on, so earlier copies are never overwritten.

@@ -361,7 +361,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void onPageScrolled(int position, float ratio, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setCaptionState(position, captionsVisible, false);
 		setCaptionState(position + 1, captionsVisible, false);
 	}
@@ -630,17 +630,17 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		}
 		return "file://" + parentDir + File.separator + fullName;
 	}
-	private Uri copyToPictures(int pos, boolean keepFilename){
+	private Uri copyToPictures(int pos, boolean generateFilename){
 		String assetPath = assetPathAt(pos);
 		
 		if (assetPath != "") {
-	        Uri dropbackUri = Uri.parse(assetPath);
-	        if (dropbackUri != null) {
-		        String filename = dropbackUri.getLastPathSegment();
+	        Uri assetUri = Uri.parse(assetPath);
+	        if (assetUri != null) {
+		        String filename = assetUri.getLastPathSegment();
 		        String fileExt = filename.substring(filename.lastIndexOf("."));
-		        // With keepFilename, the base name becomes "wallpaper" and the asset's extension
+		        // With generateFilename, the base name becomes "wallpaper" and the asset's extension
 		        // is kept. The visible name therefore does not depend on the asset name.
-		        if (keepFilename) {
+		        if (generateFilename) {
 			        if (filename != null && !"".equals(filename)) {
 			        	fileExt = filename.substring(filename.lastIndexOf("."));
 			        	filename = "wallpaper";
@@ -668,20 +668,20 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		        }
 	            String dest = wallpaperDirectory.getAbsolutePath();
 	            if (dest != null) { uri = uniqueFileUri(dest, filename, fileExt);} else  { uri = null; }
-	            Uri field_dropbackUri = null;
+	            Uri fileUri = null;
 	            if (uri != null) {
-	            	field_dropbackUri = Uri.parse(uri);
+	            	fileUri = Uri.parse(uri);
 	            }
 	            File destinationFile = null;
-	            if (field_dropbackUri != null) {
-		            destinationFile = new File(field_dropbackUri.getPath());
+	            if (fileUri != null) {
+		            destinationFile = new File(fileUri.getPath());
 	            }
 	
 	            if (destinationFile != null) {
 	                 try {
 					copyAsset(getResources().getAssets().openFd(assetPath), destinationFile);
 	                // Asks the media scanner to index the new file, so it appears in galleries.
-	                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, field_dropbackUri));
+	                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						destinationFile.delete();
@@ -690,7 +690,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	            }
 	            // Returned even when the copy failed; the partial file is then gone, so
 	            // applyWallpaper finds no file and offers nothing.
-	            return field_dropbackUri;
+	            return fileUri;
 	         }
 		}
 		return null;
