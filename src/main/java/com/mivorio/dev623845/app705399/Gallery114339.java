@@ -265,9 +265,8 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
             // silently does nothing.
             Class<?> cls = Class.forName("com.mivorio.dev623845.app705399.Gallery114339_Content");
             intent = new android.content.Intent(this, cls);
-            // The flag value is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing content
-            // activity in the task rather than stacking a new one.
-            intent.addFlags(67108864);
+            // Reuses an existing content activity in the task rather than stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             Navigator.open(this, intent);
         } catch (ClassNotFoundException ignored) { }
