@@ -60,11 +60,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int widthMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMeasureMode = MeasureSpec.getMode(heightMeasureSpec);
-        final int widthSpec = MeasureSpec.getSize(widthMeasureSpec);
-        final int heightSpec = MeasureSpec.getSize(heightMeasureSpec);
-
         final int horizontalPadding = getPaddingLeft() + getPaddingRight();
         final int verticalPadding = getPaddingTop() + getPaddingBottom();
         // The spec mode is not consulted here, so an UNSPECIFIED or AT_MOST spec contributes its
@@ -121,8 +116,8 @@ public class AspectRatioImageView extends ImageView {
         final Drawable drawable = getDrawable();
         if (drawable != null) {
             if (adjustWidth && adjustHeight) {
-                final double drawableWidth = (double) drawable.getIntrinsicWidth();
-                final double drawableHeight = (double) drawable.getIntrinsicHeight();
+                final double drawableWidth = drawable.getIntrinsicWidth();
+                final double drawableHeight = drawable.getIntrinsicHeight();
                 if (drawableWidth > 0 && drawableHeight > 0) {
                     // Fit inside by scaling with the smaller of the two axis ratios; e.g. 300x400
                     // available and a 100x50 drawable give xScale 3 and yScale 8, so the scale is
@@ -141,7 +136,7 @@ public class AspectRatioImageView extends ImageView {
                 } else
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (adjustWidth) {
-                final double drawableWidth = (double)drawable.getIntrinsicWidth();
+                final double drawableWidth = drawable.getIntrinsicWidth();
                 if (drawableWidth > 0) {
                     // Width stays as given and the height is derived from it by the drawable
                     // ratio, then padded; e.g. available width 300 and a 100x50 drawable give 0.5
@@ -153,7 +148,7 @@ public class AspectRatioImageView extends ImageView {
                 else
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (adjustHeight) {
-                final double drawableHeight = (double) drawable.getIntrinsicHeight();
+                final double drawableHeight = drawable.getIntrinsicHeight();
                 if (drawableHeight > 0) {
                     // Mirror of the width case: the height spec is kept and the width becomes
                     // availableHeight * intrinsicWidth / intrinsicHeight, rounded, plus horizontal

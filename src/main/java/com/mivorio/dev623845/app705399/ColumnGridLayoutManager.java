@@ -81,8 +81,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     last_delta_size = currentDeltaSize;
                 }
                 defaultSpanCount = bestSpanCount;
-            } else {
-                recyclerView.getWidth();
             }
         }
         return defaultSpanCount;

@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 @SuppressWarnings({"UnusedDeclaration"})
 public abstract class DashboardActivity extends MivorioActivity {
@@ -50,7 +49,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         }
 
         if (showContentAd())
-            AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.showBanner(this, findViewById(R.id.contentAdLayout));
         AdManager.loadAds();
 	}
 

@@ -101,7 +101,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public final void initAds() {
         super.initAds();
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
 
         setupScreen();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
@@ -254,17 +254,17 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public final void openPhoto(int position) {
-        android.content.Intent intent;
+        Intent intent;
         try {
             // Looked up by name, so if the content activity class is missing, tapping a photo
             // silently does nothing.
             Class<?> cls = Class.forName("com.mivorio.dev623845.app705399.Gallery114339_Content");
-            intent = new android.content.Intent(this, cls);
+            intent = new Intent(this, cls);
             // Reuses an existing content activity in the task rather than stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
@@ -468,7 +468,6 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
                         is.close();
-                        String title = getString(R.string.Gallery114339_activity_title);
                         return;
                     } catch (IOException e1) {
                         wallpaperPending = false;
@@ -516,11 +515,10 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                         String selectOption = getString(R.string.set_as_chooser_title);
                         Intent chooser = Intent.createChooser(intent, selectOption);
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String title = getString(R.string.Gallery114339_activity_title);
                         try {
                             startActivity(chooser);
                             return;
-                        } catch (android.content.ActivityNotFoundException e) {
+                        } catch (ActivityNotFoundException e) {
                             // Falls back to the helper's alternative first, then to setting the
                             // stream directly, when no app handles "set as".
                             if (WallpaperHelper.hasAlternative()) {
@@ -536,7 +534,6 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
                                         is.close();
-                                        title = getString(R.string.Gallery114339_activity_title);
                                         return;
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
@@ -627,7 +624,7 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize,
                             thumbSize));

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -85,7 +84,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	public final void initAds() {
 		super.initAds();
 
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
 	}
 		
 	/**
@@ -96,7 +95,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
         private boolean shareEnabled = true;
         private boolean captionsEnabled = true;
 	
-	Gallery114339_Content.PhotoPagerAdapter adapter;
+	PhotoPagerAdapter adapter;
 	PhotoViewPager viewPager;
 	
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -115,7 +114,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		public final void onReceive(Context context, Intent intent) {
 			// Only a wallpaper change this screen started raises the toast. The flag is cleared so
 			// later changes made elsewhere stay silent.
-			if (wallpaperPending == true) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
@@ -140,7 +139,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, intentFilter);
 					
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels for this display's density.
 		viewPager.setPageMargin( (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) );
 		viewPager.setAdapter(adapter);
@@ -161,7 +160,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
 	}
 	
 	@Override
@@ -171,9 +170,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		boolean action = interstitialPolicy.shouldShow(this, "none");
-		
-		return action;
+		return interstitialPolicy.shouldShow(this, "none");
 	}
 
 	@Override
@@ -456,8 +453,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		// Clears the pager's photoViewAttacher when a new page is selected, before captions are
 		// reapplied to it.
 		viewPager.photoViewAttacher = null;
-    	int index = position;
-		setCaptionState(index, captionsVisible, false);
+		setCaptionState(position, captionsVisible, false);
     }
 
 @Override
@@ -467,7 +463,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	public final String[] getActivityClasses() {
-		return getResources().getStringArray(com.mivorio.dev623845.app705399.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -522,12 +518,12 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	private void applyWallpaper(int index) {
-		if (wallpaperEnabled == false) return;
+		if (!wallpaperEnabled) return;
 				
 		// On API levels below GINGERBREAD, unless the chooser is preferred, the asset is streamed
 		// straight into WallpaperManager. The receiver flag is set first so the
 		// ACTION_WALLPAPER_CHANGED broadcast shows the success toast.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.supportsChooser() == false) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 			String assetPath = assetPathAt(index);
 			if (assetPath != "") {
 				try {
@@ -536,7 +532,6 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 					WallpaperManager wallManager = WallpaperManager.getInstance(this);
 					wallManager.setStream(ims);
 					ims.close();
-					getString(R.string.Gallery114339_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -581,7 +576,6 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
                         choosingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             	        Intent chooserIntent = Intent.createChooser(choosingIntent, getString(R.string.set_as_chooser_title));
             	        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            	        getString(R.string.Gallery114339_activity_title);
             	        try {			            
             	    	    startActivity(chooserIntent);
             	    	} catch (ActivityNotFoundException ex) {
@@ -599,7 +593,6 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
                			        	    	WallpaperManager wallManager = WallpaperManager.getInstance(this);
                			        	    	wallManager.setStream(ims);
                			        	    	ims.close();
-            			        	    		getString(R.string.Gallery114339_activity_title);
             			        	    } catch (IOException e) {
             			        	    	wallpaperPending = false;
             			        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -656,7 +649,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		        }
 		        File wallpaperDirectory;
 		        String uri;
-		        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		        	wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Snowman Wallpapers");
 		        } else {
 		        	wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Snowman Wallpapers");
@@ -698,7 +691,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	private Intent createShareIntent(int index) {
 		if (shareEnabled) {
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 	    
 	    	share.setType("image/*");
 
@@ -740,7 +733,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 	
 	private String assetPathAt(int index) {
 		String path = "";
-		String[] files = getResources().getStringArray(com.mivorio.dev623845.app705399.R.array.Gallery114339_photo_files);
+		String[] files = getResources().getStringArray(R.array.Gallery114339_photo_files);
 		
 		// Out-of-range indexes give "". Callers test for that value to skip any work.
 		if (index >= 0 && index < files.length && !"".equals(files[index]))

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout = view.findViewById(R.id.captionLayout);
         captionLayout.setVisibility(args.getBoolean(CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        final AspectRatioImageView photo = (AspectRatioImageView) view.findViewById(R.id.photo);
+        final AspectRatioImageView photo = view.findViewById(R.id.photo);
         final PhotoViewAttacher attacher = new PhotoViewAttacher(photo);
         attacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
