@@ -168,21 +168,19 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
             case 3:
                 if (shareEnabled) {
                     Intent intent = null;
-                    if (shareEnabled) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String path = getPhotoPath(photoId);
-                        // getPhotoPath returns "" for an empty array entry. In that case no intent
-                        // is started.
-                        if (path != "") {
-                            // Shares through the app's asset content provider using the
-                            // asset-relative path, so the photo is never copied to storage just to
-                            // share it.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app705399.provider.FileAssetProvider/" + path));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String path = getPhotoPath(photoId);
+                    // getPhotoPath returns "" for an empty array entry. In that case no intent
+                    // is started.
+                    if (path != "") {
+                        // Shares through the app's asset content provider using the
+                        // asset-relative path, so the photo is never copied to storage just to
+                        // share it.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app705399.provider.FileAssetProvider/" + path));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
                     if (intent != null) {
                         startActivity(intent);
@@ -478,74 +476,72 @@ public class Gallery114339 extends MivorioActivity implements OnPhotoClickListen
                 }
                 return;
             }
-            if (wallpaperEnabled) {
-                String photoPath = getPhotoPath(photoId);
-                if (photoPath != "") {
-                    // wallpaperEnabled is always true on this path, so the copy is named wallpaper
-                    // plus a unique number.
-                    Uri uri = copyToPictures(photoId, wallpaperEnabled);
-                    File file = new File(uri.getPath());
-                    String data = file.getAbsolutePath();
-                    ContentResolver cr = getContentResolver();
-                    // Reuses an existing media store row for the copied file if there is one.
-                    // Otherwise it inserts a row, but only when the copy really exists.
-                    Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID},
-                            MediaStore.Images.Media.DATA + "=? ",
-                            new String[] { data } , null);
-                    Uri imageUri = null;
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    } else {
-                        if (file.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, data);
-                            imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
+            String photoPath = getPhotoPath(photoId);
+            if (photoPath != "") {
+                // wallpaperEnabled is always true on this path, so the copy is named wallpaper
+                // plus a unique number.
+                Uri uri = copyToPictures(photoId, wallpaperEnabled);
+                File file = new File(uri.getPath());
+                String data = file.getAbsolutePath();
+                ContentResolver cr = getContentResolver();
+                // Reuses an existing media store row for the copied file if there is one.
+                // Otherwise it inserts a row, but only when the copy really exists.
+                Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID},
+                        MediaStore.Images.Media.DATA + "=? ",
+                        new String[] { data } , null);
+                Uri imageUri = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                } else {
+                    if (file.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, data);
+                        imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                    if (imageUri != null) {
-                        Intent intent = new Intent (Intent.ACTION_ATTACH_DATA);
-                        intent.setDataAndType(imageUri, "image/*");
-                        intent.putExtra("mimeType", "image/*");
-                        // Lets the receiving app read and write the media store Uri it is handed.
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        String selectOption = getString(R.string.set_as_chooser_title);
-                        Intent chooser = Intent.createChooser(intent, selectOption);
-                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        try {
-                            startActivity(chooser);
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (imageUri != null) {
+                    Intent intent = new Intent (Intent.ACTION_ATTACH_DATA);
+                    intent.setDataAndType(imageUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    // Lets the receiving app read and write the media store Uri it is handed.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    String selectOption = getString(R.string.set_as_chooser_title);
+                    Intent chooser = Intent.createChooser(intent, selectOption);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(chooser);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        // Falls back to the helper's alternative first, then to setting the
+                        // stream directly, when no app handles "set as".
+                        if (WallpaperHelper.hasAlternative()) {
+                            WallpaperHelper.showAlternative(this);
                             return;
-                        } catch (ActivityNotFoundException e) {
-                            // Falls back to the helper's alternative first, then to setting the
-                            // stream directly, when no app handles "set as".
-                            if (WallpaperHelper.hasAlternative()) {
-                                WallpaperHelper.showAlternative(this);
-                                return;
-                            }
-                            // No "set as" handler: set the wallpaper directly from the asset
-                            try {
-                                if (photoPath != "") {
-                                    try {
-                                        wallpaperPending = true;
-                                        InputStream is = this.getResources().getAssets().open(photoPath);
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
-                                        is.close();
-                                        return;
-                                    } catch (IOException e1) {
-                                        wallpaperPending = false;
-                                        Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        t.show();
-                                        return;
-                                    }
+                        }
+                        // No "set as" handler: set the wallpaper directly from the asset
+                        try {
+                            if (photoPath != "") {
+                                try {
+                                    wallpaperPending = true;
+                                    InputStream is = this.getResources().getAssets().open(photoPath);
+                                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                                    wm.setStream(is);
+                                    is.close();
+                                    return;
+                                } catch (IOException e1) {
+                                    wallpaperPending = false;
+                                    Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+                                    t.show();
+                                    return;
                                 }
-                                return;
-                            } catch (NullPointerException e1) {
-                                return;
                             }
+                            return;
+                        } catch (NullPointerException e1) {
+                            return;
                         }
                     }
                 }

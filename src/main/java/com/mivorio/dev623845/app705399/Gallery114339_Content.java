@@ -232,13 +232,11 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 		
 		if (menu != null) {
-			if (captionsEnabled) {
-			} else {
+			if (!captionsEnabled) {
 				menu.removeItem(R.id.captions);
 			}
 			
-			if (wallpaperEnabled) {
-			} else {
+			if (!wallpaperEnabled) {
 				menu.removeItem(R.id.set_as_wallpaper);			
 			}
 		}
@@ -246,10 +244,7 @@ public class Gallery114339_Content extends MivorioActivity implements ViewPager.
 			MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (menuItem != null) {
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (menuItem != null) {
-					menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				menuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
